@@ -224,8 +224,8 @@ public class PDFActivity extends BaseActivity {
         tvUserName.setText(thisProject.getProjectSet().getUserName());
         // Skipped for an empty list so that get() cannot throw.
         if (dates.size() > 0) {
-            tvFirstTime.setText(MyUtils.getDateToString(dates.get(dates.size() - 1).getTime(), "yyyy/MM/dd  HH:mm"));
-            tvLastTime.setText(MyUtils.getDateToString(dates.get(0).getTime(), "yyyy/MM/dd  HH:mm"));
+            tvFirstTime.setText(MyUtils.getDateToString(dates.get(0).getTime(), "yyyy/MM/dd  HH:mm"));
+            tvLastTime.setText(MyUtils.getDateToString(dates.get(dates.size() - 1).getTime(), "yyyy/MM/dd  HH:mm"));
         }
     }
 
