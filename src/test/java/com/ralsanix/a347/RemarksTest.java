@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.AudioRecord;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -46,6 +47,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.locks.LockSupport;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -75,8 +79,11 @@ public class RemarksTest {
         MyApp.getDaoInstant().getNotesDataDao().insert(notes);
         Project project = new Project(null, "p1", System.currentTimeMillis(), notes.getNotesId(), set.getProjectSetId());
         projectId = MyApp.getDaoInstant().getProjectDao().insert(project);
-        // A 440 Hz tone, 16-bit little-endian, delivered as fast as it is read.
-        ShadowAudioRecord.setSourceProvider(rec -> new ShadowAudioRecord.AudioRecordSource() {
+        // A 440 Hz tone, 16-bit little-endian, no faster than real time as a microphone gives it.
+        // The shadow asks the provider on every read, so each recorder keeps its own source.
+        Map<AudioRecord, ShadowAudioRecord.AudioRecordSource> sources = new ConcurrentHashMap<>();
+        ShadowAudioRecord.setSourceProvider(rec -> sources.computeIfAbsent(rec, r -> new ShadowAudioRecord.AudioRecordSource() {
+            final long start = System.nanoTime();
             long n;
 
             @Override
@@ -86,9 +93,13 @@ public class RemarksTest {
                     data[offset + i] = (byte) v;
                     data[offset + i + 1] = (byte) (v >> 8);
                 }
+                long wait;
+                while ((wait = start + n * 1_000_000_000L / 16000 - System.nanoTime()) > 0) {
+                    LockSupport.parkNanos(wait);
+                }
                 return size;
             }
-        });
+        }));
         // The user allowed Bluetooth when MeasuringActivity asked (BluetoothClient.onCreate).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
