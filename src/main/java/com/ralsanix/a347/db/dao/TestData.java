@@ -27,9 +27,6 @@ public class TestData {
      */
     private Long projectId;
 
-    public TestData() {
-    }
-
     public TestData(Long dataId, String data, long time, double dateValue, Long projectId) {
         this.dataId = dataId;
         this.data = data;

@@ -50,8 +50,8 @@ public class RecordManager {
         return instance;
     }
 
-    /** WAV is the only format, so there is nothing to change. */
     public void changeFormat(RecordConfig.RecordFormat format) {
+        recordConfig.setFormat(format);
     }
 
     /**
@@ -121,9 +121,9 @@ public class RecordManager {
 
         FileUtil.createDir(FileUtil.MYSAVE_FILE_PATH);
         File file = new File(FileUtil.MYSAVE_FILE_PATH + "record_"
-                + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".wav");
+                + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + recordConfig.getFormat().getExtension());
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(wavHeader(audioRecord.getSampleRate(), 1, 16, pcm.size()));
+            out.write(wavHeader(recordConfig.getSampleRate(), 1, 16, pcm.size()));
             pcm.writeTo(out);
         } catch (IOException e) {
             DebugLog.i("RecordManager: cannot write " + file + ": " + e);

@@ -8,13 +8,33 @@ import android.media.AudioFormat;
  */
 public class RecordConfig {
 
-    /** Output file formats; WAV is the only one. */
+    /** Output file formats, by file name ending; WAV is the only one. */
     public enum RecordFormat {
-        WAV
+        WAV(".wav");
+
+        private final String extension;
+
+        RecordFormat(String extension) {
+            this.extension = extension;
+        }
+
+        public String getExtension() {
+            return extension;
+        }
     }
 
+    private RecordFormat format = RecordFormat.WAV;
     private int sampleRate = 16000;
     private int encodingConfig = AudioFormat.ENCODING_PCM_16BIT;
+
+    public RecordFormat getFormat() {
+        return format;
+    }
+
+    public RecordConfig setFormat(RecordFormat format) {
+        this.format = format;
+        return this;
+    }
 
     public int getSampleRate() {
         return sampleRate;
