@@ -125,6 +125,8 @@ public class BluetoothJobsTest {
         Flows.idleFor(200);
         assertTipsShowing();
         assertNull(BluetoothClient.getInstance().getBluetoothDevice());
+        assertEquals(str(R.string.aty_unconnect_main), text(main, R.id.tv_connect_status_main_aty));
+        assertEquals(str(R.string.aty_device_disconnect_main), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(7, db.getProjectDao().count());
     }

@@ -165,10 +165,13 @@ public class MeasuringTest {
         meter.setSettings(1, 1, 1, 5, 2, 1, 9000, 2000, 4);
         send("  45.5");
         assertEquals("1 45.5 45.5 45.5 45.5 0.0 HRC", summary(m));
+        send("  47.1");
+        ListView list = page(m, DataFragment.class).findViewById(R.id.lv_datas_data_frt);
+        assertEquals("47.1HRC", text(list.getAdapter().getView(0, null, list), R.id.tv_value_datas_list));
+        assertEquals("45.5HRC", text(list.getAdapter().getView(1, null, list), R.id.tv_value_datas_list));
         assertEquals("42", storedSet(m).getUnit());
         List<TestData> left = rows(m);
-        assertEquals(1, left.size());
-        assertEquals(45.5, left.get(0).getDateValue(), 0);
+        assertEquals(2, left.size());
     }
 
     @Test

@@ -155,6 +155,8 @@ public class BluetoothClient {
         if (gatt != null) {
             gatt.disconnect();
             gatt.close();
+            // A closed link reports nothing more, so its end is reported here, as a drop is
+            post(callback -> callback.onDisConnected());
         }
     }
 
@@ -173,13 +175,15 @@ public class BluetoothClient {
     private final Runnable stopScanTask = this::stopScan;
 
     /**
-     * Posts an event to the main thread, for the callback set at the time of the event.
+     * Posts an event to the main thread, for the callback set when it arrives there.
      */
     private void post(final Event event) {
-        final MyBluetoothCallback callback = mCallback;
-        if (callback != null) {
-            mHandler.post(() -> event.send(callback));
-        }
+        mHandler.post(() -> {
+            final MyBluetoothCallback callback = mCallback;
+            if (callback != null) {
+                event.send(callback);
+            }
+        });
     }
 
     private interface Event {
@@ -201,7 +205,8 @@ public class BluetoothClient {
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 gatt.discoverServices();
-            } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+            } else if (newState == BluetoothProfile.STATE_DISCONNECTED && gatt == mGatt) {
+                // A link that disConnectDevice or connectDevice let go has reported already
                 gatt.close();
                 mGatt = null;
                 mDevice = null;

@@ -24,9 +24,6 @@ public class DatasAdapter  extends BaseAdapter {
     private List<TestData> datas;
     private LayoutInflater mInflater;
     private String unit;
-    /**
-     * The unit string is fixed for the adapter's lifetime; there is no setter.
-     */
     public DatasAdapter(Context context, List<TestData> datas, String unit){
         this.context=context;
         this.datas=datas;
@@ -34,6 +31,13 @@ public class DatasAdapter  extends BaseAdapter {
                 Context.LAYOUT_INFLATER_SERVICE);
         this.unit=unit;
     }
+    /**
+     * The unit the rows are shown in, from the next redraw on.
+     */
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
     @Override
     public int getCount() {
         return datas.size();

@@ -73,6 +73,8 @@ public class DataFragment extends BaseFragment {
                         tvDev.setText(MyUtils.getValueByUnit(bundle.getDouble("dev"),unitTemp));
 
                         tvUnit.setText(MyUtils.getUnit(unitTemp));
+                        // The list follows the project's unit; UPDATA_DATAS redraws it
+                        datasAdapter.setUnit(unitTemp);
                     }
                     break;
                 case UPDATA_DATAS:
@@ -100,7 +102,7 @@ public class DataFragment extends BaseFragment {
      * 加载表格**/
     private void initDatas() {
         // The host must be MeasuringActivity with dates and thisProject set before initView,
-        // otherwise the cast or the calls fail. The unit is fixed when the adapter is created.
+        // otherwise the cast or the calls fail. A later unit comes with setDataAll.
         datasAdapter = new DatasAdapter(getActivity(), ((MeasuringActivity)getActivity()).dates, ((MeasuringActivity)getActivity()).thisProject.getProjectSet().getUnit());
         lvDatas.setAdapter(datasAdapter);
     }
