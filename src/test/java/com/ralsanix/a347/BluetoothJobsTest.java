@@ -97,6 +97,10 @@ public class BluetoothJobsTest {
         assertNull(shadowOf(alone).getNextStartedActivity());
 
         MainActivity main = Flows.connectedMain(meter);
+        // Notifications cut short (3 bytes; a settings frame of 10) are passed over, and the whole
+        // answer that follows them still makes the project
+        meter.sendRaw(bytes(0xAB, 0xCD, 0x14));
+        meter.sendRaw(bytes(0xAB, 0xCD, 0x14, 0x02, 0x3d, 0x02, 0x03, 0x04, 0x20, 0x41));
         DaoSession db = MyApp.getDaoInstant();
         for (int unit = 1; unit <= 7; unit++) {
             meter.setSettings(2, 3, 4, 0x20, unit, 2, 9000 + unit, 200, unit);
@@ -139,6 +143,10 @@ public class BluetoothJobsTest {
         long id = m.thisProject.getProjectId();
         meter.sendReading(" 512.0");
         Flows.idle();
+        // Notifications cut short (3 bytes; a reading and a settings frame of 10) change nothing
+        meter.sendRaw(bytes(0xAB, 0xCD, 0x0E));
+        meter.sendRaw(bytes(0xAB, 0xCD, 0x0E, 0x01, 0x3d, 0x20, 0x35, 0x31, 0x32, 0x2e));
+        meter.sendRaw(bytes(0xAB, 0xCD, 0x13, 0x02, 0x3d, 0x03, 0x01, 0x04, 0x0a, 0x01));
         meter.sendSettings();
         Flows.idle();
         assertEquals(1, readings(id));

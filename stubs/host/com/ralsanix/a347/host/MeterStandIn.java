@@ -180,7 +180,11 @@ public class MeterStandIn {
     private void notifyFrame(byte[] payload) {
         ByteBuffer b = ByteBuffer.allocate(payload.length + 5)
                 .put(new byte[]{(byte) 0xAB, (byte) 0xCD, (byte) (payload.length + 2)}).put(payload);
-        byte[] f = b.putShort((short) sum(b.array(), payload.length + 3)).array();
+        sendRaw(b.putShort((short) sum(b.array(), payload.length + 3)).array());
+    }
+
+    /** Notifies bytes as they are, e.g. a frame cut short, later on the main looper. */
+    public void sendRaw(byte[] f) {
         main.post(() -> {
             if (connected && subscribed) {
                 notifyChar.setValue(f);

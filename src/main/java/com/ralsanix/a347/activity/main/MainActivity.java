@@ -160,6 +160,13 @@ public class MainActivity extends BaseActivity {
         connectDevicePW.setTouchable(true);
         // Lets the full-screen popup extend past the window bounds.
         connectDevicePW.setClippingEnabled(false);
+        // The rescan loop only fills this popup's list, so it ends when the popup closes.
+        connectDevicePW.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                deviceHandler.removeCallbacks(task);
+            }
+        });
         llAllCD = view.findViewById(R.id.ll_all_connect_device_pw);
         llAllCD.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -321,9 +328,10 @@ public class MainActivity extends BaseActivity {
 
             char[] ch = s.toCharArray();
             // Each byte becomes two lowercase hex chars, so ch[6..7] is byte 3 and ch[8..9] is
-            // byte 4. A reply with byte 3 = 0x02 and byte 4 = 0x3d is taken as the answer to the
-            // 0x4E request, but only while ifClick is still set.
-            if ("02".equals("" + ch[6] + ch[7]) && "3d".equals("" + ch[8] + ch[9]) && ifClick) {
+            // byte 4. A reply of at least 20 bytes (the fields below end at byte 19) with byte 3 =
+            // 0x02 and byte 4 = 0x3d is taken as the answer to the 0x4E request, but only while
+            // ifClick is still set. Shorter notifications are passed over.
+            if (ch.length >= 40 && "02".equals("" + ch[6] + ch[7]) && "3d".equals("" + ch[8] + ch[9]) && ifClick) {
                 // Cleared first so a repeated reply cannot create a second project, and so the 5
                 // second timeout in onViewClicked does nothing.
                 ifClick = false;
@@ -496,11 +504,14 @@ public class MainActivity extends BaseActivity {
     };
 
     private Handler deviceHandler = new Handler();
-    // Rescans for devices every 20 seconds until stopped in onStop
+    // Rescans for devices every 20 seconds while the device popup shows; stopped when it closes
+    // and in onStop
     private Runnable task = new Runnable() {
         @Override
         public void run() {
-            // Rescheduled before the scan starts, so the next run is queued 20000 ms from now.
+            // Rescheduled before the scan starts, so the next run is queued 20000 ms from now. Any
+            // other pending run is dropped first, so opening the popup again keeps a single loop.
+            deviceHandler.removeCallbacks(this);
             deviceHandler.postDelayed(this,20000);
             startScan();
         }

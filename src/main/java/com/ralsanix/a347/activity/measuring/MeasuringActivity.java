@@ -141,12 +141,14 @@ public class MeasuringActivity extends BaseActivity {
 
         @Override
         public void onDataRead(String s, String s1, byte[] bytes, boolean b) {
-            if (bytes == null) {
+            // Frames need at least five bytes here (kind and "3d"); the branches below check the
+            // length they read.
+            if (bytes == null || bytes.length < 5) {
                 return;
             }
             // The frame is turned into lowercase hex, two characters per byte, so byte n sits at
             // chars 2n and 2n+1. Lowercase is needed because the checks below compare against
-            // "3d". Frames need at least four bytes here; the branches below read further.
+            // "3d".
             String sHexData = MyUtils.bytesToHexString(bytes).toLowerCase();
             DebugLog.i("onDataRead::" + sHexData);
             DebugLog.i("onDataRead::" + sHexData.length());
@@ -160,7 +162,7 @@ public class MeasuringActivity extends BaseActivity {
             } else if ("01".equals(sType)) {
                 //测量值
                 if (ifForeShow) {
-                    if ("3d".equals("" + chars[8] + chars[9])) {
+                    if ("3d".equals("" + chars[8] + chars[9]) && chars.length >= 30) {
                         String unit = "" + chars[28] + chars[29];
                         // A reading in a different unit than the project's wipes this project's
                         // stored readings, in the database and in memory. This keeps one unit per
@@ -226,7 +228,7 @@ public class MeasuringActivity extends BaseActivity {
                 }
             } else if ("02".equals(sType)) {
                 //测量物信息
-                if ("3d".equals("" + chars[8] + chars[9])) {
+                if ("3d".equals("" + chars[8] + chars[9]) && chars.length >= 38) {
                     // Settings frame layout: bytes 5 to 10 are single-byte fields. The high limit
                     // is chars 22–29 and the low limit is chars 30–37, four bytes each, kept as
                     // 8-character hex text.
