@@ -170,12 +170,14 @@ public class PDFActivity extends BaseActivity {
                                     if (pdfFile.exists()) {
                                         pdfFile.delete();
                                     }
-                                    try {
-                                        // An IOException is only printed. The document is still
-                                        // closed and the same path is still shared.
-                                        document.writeTo(new FileOutputStream(pdfFile));
+                                    try (FileOutputStream out = new FileOutputStream(pdfFile)) {
+                                        document.writeTo(out);
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        // A missing or partial file is not shared.
+                                        document.close();
+                                        showToast(R.string.aty_save_fail_pdf);
+                                        return;
                                     }
                                     // Must come after writeTo, because a closed document can no
                                     // longer be written.
