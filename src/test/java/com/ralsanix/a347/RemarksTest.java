@@ -258,8 +258,15 @@ public class RemarksTest {
         String[] files = new File(FileUtil.MYSAVE_FILE_PATH).list();
         assertTrue(files == null || files.length == 0);
         // PermissionX asked for the microphone.
-        assertTrue(Arrays.asList(shadowOf(a).getLastRequestedPermission().requestedPermissions)
-                .contains(Manifest.permission.RECORD_AUDIO));
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.RECORD_AUDIO));
+
+        // Allowed only after the finger lifted: that press is over, so nothing starts recording.
+        grantAll();
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        Flows.idleFor(150);
+        assertEquals(View.GONE, a.findViewById(R.id.wlv_wave_remarks_frt).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_record_text_remarks_frt).getVisibility());
     }
 
     /** Taps the picture slot, checks the selector was started and answers with png. */
@@ -306,7 +313,11 @@ public class RemarksTest {
     @Test
     public void textClipAndPictureSurviveLeavingAndReopening() throws Exception {
         grantAll();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         MeasuringActivity a = open();
+        // The remarks page makes its player last
+        ShadowMediaPlayer clipPlayer = players.get(players.size() - 1);
         ((EditText) a.findViewById(R.id.et_input_remards_frt)).setText("crack near weld");
         hold(a, 200);
         String clip = remarks(a).recordPath;
@@ -321,6 +332,7 @@ public class RemarksTest {
         NotesData stored = MyApp.getDaoInstant().getNotesDataDao().loadAll().get(0);
         assertEquals(clip, stored.getRecordPath());
         opened.get(0).pause().stop().destroy();
+        assertEquals("the left page's player is released", ShadowMediaPlayer.State.END, clipPlayer.getState());
 
         MeasuringActivity b = open();
         assertEquals("crack near weld", text(b, R.id.et_input_remards_frt));

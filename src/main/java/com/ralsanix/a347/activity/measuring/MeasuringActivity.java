@@ -216,14 +216,14 @@ public class MeasuringActivity extends BaseActivity {
                                     // readings do not pile up.
                                     textToSpeech.speak(sSay, TextToSpeech.QUEUE_FLUSH, null);
                                 }
-                                // Statistics are recomputed before the fragments redraw from
-                                // dates.
-                                setDateAll();
-
-                                dataFragment.insertData();
-                                graphFragment.updataGraph();
                             }
                         }
+                        // Statistics are recomputed before the fragments redraw from dates, also
+                        // when a cleared batch gets no reading ("OL").
+                        setDateAll();
+
+                        dataFragment.insertData();
+                        graphFragment.updataGraph();
                     }
                 }
             } else if ("02".equals(sType)) {

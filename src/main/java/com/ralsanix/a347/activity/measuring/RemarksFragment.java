@@ -69,6 +69,8 @@ public class RemarksFragment extends BaseFragment {
     ImageView ivDeleteImage;
 
     private boolean ifRecording = false;
+    // Whether the record button is held now
+    private boolean ifPressing = false;
     public String recordPath = "";
     private boolean ifPlay = false;
     private boolean ifChoosePic = false;
@@ -118,6 +120,8 @@ public class RemarksFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         wlvWave.release();
+        // initView makes a new player for the next view
+        player.release();
     }
 
     @Override
@@ -157,9 +161,9 @@ public class RemarksFragment extends BaseFragment {
                 tvMediaTime.setText(MyUtils.getDateToString(player.getCurrentPosition(), "mm:ss") + "/" +
                         MyUtils.getDateToString(player.getDuration(), "mm:ss"));
                 sbProgress.setProgress(player.getCurrentPosition());
-                // The end of playback is found by polling on each chronometer tick. Reaching the
-                // duration stops the ticks and turns the button back to play.
-                if (player.getCurrentPosition()>=player.getDuration()){
+                // The end of playback is found by polling on each chronometer tick. A player that
+                // stopped playing by itself stops the ticks and turns the button back to play.
+                if (!player.isPlaying()){
                     ctPlayingTime.stop();
                     ifPlay=false;
                     ivMediaOperate.setImageDrawable(getActivity().getDrawable(R.mipmap.media_play));
@@ -186,7 +190,8 @@ public class RemarksFragment extends BaseFragment {
             @Override
             public void onResult(File result) {
                 // The player was reset when this recording started, so it is idle here and can
-                // take the new file. On an exception the label keeps its reset 00:00/00:00 text.
+                // take the new file. On an exception the label keeps its reset 00:00/00:00 text and
+                // there is no clip to play.
                 try {
                     recordPath = result.getAbsolutePath();
                     player.setDataSource(recordPath);
@@ -195,6 +200,7 @@ public class RemarksFragment extends BaseFragment {
                     tvMediaTime.setText("00:00/" + MyUtils.getDateToString(player.getDuration(), "mm:ss"));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    recordPath = "";
                 }
             }
         });
@@ -204,7 +210,9 @@ public class RemarksFragment extends BaseFragment {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         // Permissions are requested on every press. Recording starts only when all
-                        // three are granted; a partial grant leaves the screen unchanged.
+                        // three are granted while the button is still held; a partial grant, or
+                        // one that comes after the release, leaves the screen unchanged.
+                        ifPressing = true;
                         PermissionX.init(getActivity())
                                 .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -212,7 +220,7 @@ public class RemarksFragment extends BaseFragment {
                                 .request(new RequestCallback() {
                                     @Override
                                     public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
-                                        if (allGranted) {
+                                        if (allGranted && ifPressing) {
                                             tvRecordText.setVisibility(View.GONE);
                                             wlvWave.setVisibility(View.VISIBLE);
                                             // Start and stop both run 100 ms later through the
@@ -246,6 +254,7 @@ public class RemarksFragment extends BaseFragment {
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_OUTSIDE:
+                        ifPressing = false;
                         tvRecordText.setVisibility(View.VISIBLE);
                         wlvWave.setVisibility(View.GONE);
                         wlvWave.postDelayed(new Runnable() {
@@ -254,7 +263,7 @@ public class RemarksFragment extends BaseFragment {
                                 wlvWave.stopAnim();
                                 recordManager.stop();
                                 ifRecording = false;
-                                sbProgress.setEnabled(true);
+                                sbProgress.setEnabled(!MyUtils.isEmpty(recordPath));
                             }
                         }, 100);
                         break;
@@ -287,7 +296,8 @@ public class RemarksFragment extends BaseFragment {
             NotesData notesData = notesDataList.get(0);
             etInput.setText(notesData.getNotesText());
             recordPath=notesData.getRecordPath();
-            // An empty path means no recording was saved, so the seekbar stays disabled.
+            // An empty path means no recording was saved, so the seekbar stays disabled. So does a
+            // saved file that cannot be loaded, and then there is no clip to play.
             if (!MyUtils.isEmpty(recordPath)){
                 try {
                     player.setDataSource(recordPath);
@@ -297,6 +307,7 @@ public class RemarksFragment extends BaseFragment {
                     sbProgress.setEnabled(true);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    recordPath = "";
                 }
             }
             ((MeasuringActivity) getActivity()).picPath = notesData.getPicPath();
