@@ -510,7 +510,8 @@ public class MainActivity extends BaseActivity {
         @Override
         public void run() {
             // Rescheduled before the scan starts, so the next run is queued 20000 ms from now. Any
-            // other pending run is dropped first, so opening the popup again keeps a single loop.
+            // other pending run is dropped first, so a second start (the tips confirmed while the
+            // popup shows) keeps a single loop.
             deviceHandler.removeCallbacks(this);
             deviceHandler.postDelayed(this,20000);
             startScan();
