@@ -316,17 +316,17 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void onDataRead(final String str, final String MACaddress, byte[] data, boolean isRegisterResult) {
+        public void onDataRead(final String uuid, final String MACaddress, byte[] data, boolean isRegisterResult) {
             if (data == null) {
                 return;
             }
 
             // Lowercased so the compare below matches "3d" whatever case bytesToHexString uses.
-            final String s = MyUtils.bytesToHexString(data).toLowerCase();
-            DebugLog.i("onDataRead::" + s);
-            DebugLog.i("onDataRead::" + s.length());
+            final String sHexData = MyUtils.bytesToHexString(data).toLowerCase();
+            DebugLog.i("onDataRead::" + sHexData);
+            DebugLog.i("onDataRead::" + sHexData.length());
 
-            char[] ch = s.toCharArray();
+            char[] ch = sHexData.toCharArray();
             // Each byte becomes two lowercase hex chars, so ch[6..7] is byte 3 and ch[8..9] is
             // byte 4. A reply of at least 20 bytes (the fields below end at byte 19) with byte 3 =
             // 0x02 and byte 4 = 0x3d is taken as the answer to the 0x4E request, but only while

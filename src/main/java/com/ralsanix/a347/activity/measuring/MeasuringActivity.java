@@ -140,16 +140,16 @@ public class MeasuringActivity extends BaseActivity {
         }
 
         @Override
-        public void onDataRead(String s, String s1, byte[] bytes, boolean b) {
+        public void onDataRead(String uuid, String macAddress, byte[] data, boolean isRegisterResult) {
             // Frames need at least five bytes here (kind and "3d"); the branches below check the
             // length they read.
-            if (bytes == null || bytes.length < 5) {
+            if (data == null || data.length < 5) {
                 return;
             }
             // The frame is turned into lowercase hex, two characters per byte, so byte n sits at
             // chars 2n and 2n+1. Lowercase is needed because the checks below compare against
             // "3d".
-            String sHexData = MyUtils.bytesToHexString(bytes).toLowerCase();
+            String sHexData = MyUtils.bytesToHexString(data).toLowerCase();
             DebugLog.i("onDataRead::" + sHexData);
             DebugLog.i("onDataRead::" + sHexData.length());
 
@@ -280,8 +280,8 @@ public class MeasuringActivity extends BaseActivity {
         }
 
         @Override
-        public void onDataWrite(byte[] bytes) {
-            DebugLog.i("onDataWrite::" + bytes);
+        public void onDataWrite(byte[] data) {
+            DebugLog.i("onDataWrite::" + data);
         }
 
         @Override
