@@ -56,13 +56,13 @@ public class ReadProjectsGVAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         Project project = getItem(i);
-        ReadProjectsGVAdapter.ViewHolder holder = null;
+        ViewHolder holder = null;
         if (view == null) {
             view = mInflater.inflate(R.layout.grid_project, null);
-            holder = new ReadProjectsGVAdapter.ViewHolder(view);
+            holder = new ViewHolder(view);
             view.setTag(holder);
         } else {
-            holder = (ReadProjectsGVAdapter.ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
         String name = "";
         // An unnamed project falls back to its id, so the cell shows something.

@@ -71,8 +71,7 @@ public class MainSettingActivity extends BaseActivity {
         // layout must match the indices written by changeAppLanguage: 0 for Chinese, 1 for
         // English. Any value with no matching index leaves every button unchecked.
         for (int i = 0;i < allRGL.getChildCount();i ++){
-            RadioButton tempRB = (RadioButton) allRGL.getChildAt(i);
-            tempRB.setChecked(i == lan ? true : false);
+            ((RadioButton) allRGL.getChildAt(i)).setChecked(i == lan);
         }
         // Every value other than 1 is labelled Chinese.
         if (lan != 1){

@@ -212,8 +212,8 @@ public class SettingActivity extends BaseActivity {
         // Limits are stored as hex strings. With unit "47" the parsed number is the value itself;
         // with any other unit it holds tenths. For example, "1F4" is 500 under "47" and 50.0 under
         // other units.
-        double highLimitValue = "47".equals(thisProject.getProjectSet().getUnit()) ? Integer.valueOf(thisProject.getProjectSet().getHighLimit(), 16) : (double) (Integer.valueOf(thisProject.getProjectSet().getHighLimit(), 16) / 10.0);
-        double lowLimitValue = "47".equals(thisProject.getProjectSet().getUnit()) ? Integer.valueOf(thisProject.getProjectSet().getLowLimit(), 16) : (double) (Integer.valueOf(thisProject.getProjectSet().getLowLimit(), 16) / 10.0);
+        double highLimitValue = "47".equals(thisProject.getProjectSet().getUnit()) ? Integer.valueOf(thisProject.getProjectSet().getHighLimit(), 16) : Integer.valueOf(thisProject.getProjectSet().getHighLimit(), 16) / 10.0;
+        double lowLimitValue = "47".equals(thisProject.getProjectSet().getUnit()) ? Integer.valueOf(thisProject.getProjectSet().getLowLimit(), 16) : Integer.valueOf(thisProject.getProjectSet().getLowLimit(), 16) / 10.0;
 
         tvHighLimit.setText(MyUtils.getValueByUnit(highLimitValue, thisProject.getProjectSet().getUnit()) + " " + MyUtils.getUnit(thisProject.getProjectSet().getUnit()));
         tvLowLimit.setText(MyUtils.getValueByUnit(lowLimitValue, thisProject.getProjectSet().getUnit()) + " " + MyUtils.getUnit(thisProject.getProjectSet().getUnit()));
@@ -312,9 +312,9 @@ public class SettingActivity extends BaseActivity {
                 }
         );
 
-        inputIL = (EditText) view.findViewById(R.id.et_input_input_limit_pw);
+        inputIL = view.findViewById(R.id.et_input_input_limit_pw);
 
-        cancleIL = (TextView) view.findViewById(R.id.tv_cancle_input_limit_pw);
+        cancleIL = view.findViewById(R.id.tv_cancle_input_limit_pw);
         cancleIL.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -324,7 +324,7 @@ public class SettingActivity extends BaseActivity {
                 }
         );
 
-        confirmIL = (TextView) view.findViewById(R.id.tv_confirm_input_limit_pw);
+        confirmIL = view.findViewById(R.id.tv_confirm_input_limit_pw);
         confirmIL.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -337,9 +337,9 @@ public class SettingActivity extends BaseActivity {
                             // must be a whole number. Under other units it is multiplied by 10 and
                             // truncated, so "12.5" gives 125 and "12.34" gives 123.
                             if (thisProject.getProjectSet().getUnit().equals("47")) {
-                                value = Integer.valueOf(inputIL.getText().toString().trim()).intValue();
+                                value = Integer.parseInt(inputIL.getText().toString().trim());
                             } else {
-                                value = (int) (Double.valueOf(inputIL.getText().toString().trim()).doubleValue() * 10.0);
+                                value = (int) (Double.parseDouble(inputIL.getText().toString().trim()) * 10.0);
                             }
                             // All four bytes are passed on, in the order ByteUtil returns them.
                             byte[] input = ByteUtil.intToByteArray(value);
@@ -396,7 +396,7 @@ public class SettingActivity extends BaseActivity {
         // With clipping off, the full-screen popup may extend past the screen bounds.
         connectDevicePW.setClippingEnabled(false);
 
-        llAllCD = (LinearLayout) view.findViewById(R.id.ll_all_connect_device_pw);
+        llAllCD = view.findViewById(R.id.ll_all_connect_device_pw);
         llAllCD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -404,14 +404,14 @@ public class SettingActivity extends BaseActivity {
             }
         });
 
-        llMainCD = (LinearLayout) view.findViewById(R.id.ll_main_connect_device_pw);
+        llMainCD = view.findViewById(R.id.ll_main_connect_device_pw);
         llMainCD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
 
-        tvCancleCD = (TextView) view.findViewById(R.id.tv_cancle_connect_device_pw);
+        tvCancleCD = view.findViewById(R.id.tv_cancle_connect_device_pw);
         tvCancleCD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -419,7 +419,7 @@ public class SettingActivity extends BaseActivity {
             }
         });
 
-        tvConfirmCD = (TextView) view.findViewById(R.id.tv_confirm_connect_device_pw);
+        tvConfirmCD = view.findViewById(R.id.tv_confirm_connect_device_pw);
         tvConfirmCD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -433,7 +433,7 @@ public class SettingActivity extends BaseActivity {
             }
         });
 
-        lvDevicesCD = (ListView) view.findViewById(R.id.lv_main_connect_device_pw);
+        lvDevicesCD = view.findViewById(R.id.lv_main_connect_device_pw);
         adapter = new DeviceAdapter(this, deviceDatas);
         lvDevicesCD.setAdapter(adapter);
         lvDevicesCD.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -591,8 +591,8 @@ public class SettingActivity extends BaseActivity {
         // Reloads the project from the database so the labels show the limits as they were written
         // there.
         initIntent();
-        double highLimitValue = "47".equals(thisProject.getProjectSet().getUnit()) ? Integer.valueOf(thisProject.getProjectSet().getHighLimit(), 16) : (double) (Integer.valueOf(thisProject.getProjectSet().getHighLimit(), 16) / 10.0);
-        double lowLimitValue = "47".equals(thisProject.getProjectSet().getUnit()) ? Integer.valueOf(thisProject.getProjectSet().getLowLimit(), 16) : (double) (Integer.valueOf(thisProject.getProjectSet().getLowLimit(), 16) / 10.0);
+        double highLimitValue = "47".equals(thisProject.getProjectSet().getUnit()) ? Integer.valueOf(thisProject.getProjectSet().getHighLimit(), 16) : Integer.valueOf(thisProject.getProjectSet().getHighLimit(), 16) / 10.0;
+        double lowLimitValue = "47".equals(thisProject.getProjectSet().getUnit()) ? Integer.valueOf(thisProject.getProjectSet().getLowLimit(), 16) : Integer.valueOf(thisProject.getProjectSet().getLowLimit(), 16) / 10.0;
         tvHighLimit.setText(MyUtils.getValueByUnit(highLimitValue, thisProject.getProjectSet().getUnit()) + " " + MyUtils.getUnit(thisProject.getProjectSet().getUnit()));
         tvLowLimit.setText(MyUtils.getValueByUnit(lowLimitValue, thisProject.getProjectSet().getUnit()) + " " + MyUtils.getUnit(thisProject.getProjectSet().getUnit()));
     }
