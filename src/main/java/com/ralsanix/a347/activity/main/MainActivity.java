@@ -2,6 +2,7 @@ package com.ralsanix.a347.activity.main;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -153,9 +154,8 @@ public class MainActivity extends BaseActivity {
     private void initConnectDevicePW() {
         View view = LayoutInflater.from(this).inflate(R.layout.pw_connect_device,null,false);
         connectDevicePW = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        // PopupWindow needs a background drawable for outside touches and back press to dismiss
-        // it. 0x00 keeps it fully transparent.
-        connectDevicePW.setBackgroundDrawable(new ColorDrawable(0x00));
+        // PopupWindow needs a background drawable for outside touches and back press to dismiss it.
+        connectDevicePW.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         connectDevicePW.setOutsideTouchable(true);
         connectDevicePW.setTouchable(true);
         // Lets the full-screen popup extend past the window bounds.
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity {
     private void initTipsPW() {
         View view = LayoutInflater.from(this).inflate(R.layout.pw_tips_main,null,false);
         tipsPW = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        tipsPW.setBackgroundDrawable(new ColorDrawable(0x00));
+        tipsPW.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         tipsPW.setOutsideTouchable(true);
         tipsPW.setTouchable(true);
         tipsPW.setClippingEnabled(false);

@@ -528,21 +528,21 @@ public class MeasuringActivity extends BaseActivity {
                 // above "7fffffff" makes Integer.parseInt throw.
                 byte[] highBytes = ByteUtil.intToByteArray(Integer.parseInt(projectSet.getHighLimit(), 16));
                 byte[] lowBytes = ByteUtil.intToByteArray(Integer.parseInt(projectSet.getLowLimit(), 16));
-                String string = "";
+                String errorOption = "";
                 if (projectSet.getDimissMaxError()) {
                     // These are exact double comparisons: only 0.9, 0.95 and 0.99 map to their own
                     // codes. Any other value is sent as "02", the same as 0.95.
                     if (projectSet.getErrorPer() == 0.9) {
-                        string = "01";
+                        errorOption = "01";
                     } else if (projectSet.getErrorPer() == 0.95) {
-                        string = "02";
+                        errorOption = "02";
                     } else if (projectSet.getErrorPer() == 0.99) {
-                        string = "03";
+                        errorOption = "03";
                     } else {
-                        string = "02";
+                        errorOption = "02";
                     }
                 } else {
-                    string = "04";
+                    errorOption = "04";
                 }
                 String units = "";
                 // The stored units "41" to "47" are sent as "01" to "07". Unknown units fall back
@@ -571,11 +571,11 @@ public class MeasuringActivity extends BaseActivity {
                         units = "01";
                         break;
                 }
-                // The 16-byte payload is: command byte -96 (0xA0 as a signed byte), material,
-                // probe, direction, count, unit, type, four high-limit bytes, four low-limit
-                // bytes, and the error option. Byte.parseByte with radix 16 only accepts "00" to
-                // "7f", so a stored field of "80" or above throws before anything is sent.
-                BluetoothClient.getInstance().sentData(new MsgSet().getSentByte(new byte[]{-96, Byte.parseByte(projectSet.getMaterial(), 16), Byte.parseByte(projectSet.getProbe(), 16), Byte.parseByte(projectSet.getDirection(), 16), Byte.parseByte(projectSet.getCount(), 16), Byte.parseByte(units, 16), Byte.parseByte(projectSet.getType(), 16), highBytes[0], highBytes[1], highBytes[2], highBytes[3], lowBytes[0], lowBytes[1], lowBytes[2], lowBytes[3], Byte.parseByte(string, 16)}));
+                // The 16-byte payload is: command byte 0xA0, material, probe, direction, count,
+                // unit, type, four high-limit bytes, four low-limit bytes, and the error option.
+                // Byte.parseByte with radix 16 only accepts "00" to "7f", so a stored field of "80"
+                // or above throws before anything is sent.
+                BluetoothClient.getInstance().sentData(new MsgSet().getSentByte(new byte[]{(byte) 0xA0, Byte.parseByte(projectSet.getMaterial(), 16), Byte.parseByte(projectSet.getProbe(), 16), Byte.parseByte(projectSet.getDirection(), 16), Byte.parseByte(projectSet.getCount(), 16), Byte.parseByte(units, 16), Byte.parseByte(projectSet.getType(), 16), highBytes[0], highBytes[1], highBytes[2], highBytes[3], lowBytes[0], lowBytes[1], lowBytes[2], lowBytes[3], Byte.parseByte(errorOption, 16)}));
             }
         }
     }
