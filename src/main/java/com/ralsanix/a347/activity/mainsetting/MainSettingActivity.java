@@ -86,8 +86,8 @@ public class MainSettingActivity extends BaseActivity {
         // change the language or restart the app.
         allRGL.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i){
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId){
                     case R.id.rb_cn_setting_dlg:
                         changeAppLanguage(Locale.SIMPLIFIED_CHINESE,0);
                         break;

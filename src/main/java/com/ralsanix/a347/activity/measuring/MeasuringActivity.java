@@ -319,11 +319,11 @@ public class MeasuringActivity extends BaseActivity {
             dSum += testData.getDateValue();
         }
         dMean = (dSum == 0) ? 0 : (dSum / dates.size());
-        double sum1 = 0;
+        double discrDegree = 0;
         for (int i = 0; i < nLen; i++) {
-            sum1 += Math.pow(dates.get(i).getDateValue() - dMean, 2);
+            discrDegree += Math.pow(dates.get(i).getDateValue() - dMean, 2);
         }
-        dStandard = (dSum == 0) ? 0 : Math.sqrt(sum1 / dates.size());
+        dStandard = (dSum == 0) ? 0 : Math.sqrt(discrDegree / dates.size());
         dFirst = (dates.size() > 0) ? dates.getFirst().getDateValue() : 0;
         // With this option on, only the mean is replaced by GLBS's mean, using errorPer. Max, min
         // and deviation still come from the full list.

@@ -161,12 +161,11 @@ public class PDFActivity extends BaseActivity {
                                     }
 
                                     // 将新建的 Pdf 文档进行存储
-                                    String PATH = FileUtil.MYSAVE_FILE_PATH;
-                                    FileUtil.createDir(PATH);
+                                    FileUtil.createDir(FileUtil.MYSAVE_FILE_PATH);
                                     // The file name is fixed, so each export replaces the previous
                                     // one.
-                                    String mUri = PATH + "ut_347a" + ".pdf";
-                                    File pdfFile = new File(mUri);
+                                    String pdfPath = FileUtil.MYSAVE_FILE_PATH + "ut_347a" + ".pdf";
+                                    File pdfFile = new File(pdfPath);
                                     if (pdfFile.exists()) {
                                         pdfFile.delete();
                                     }
@@ -182,7 +181,7 @@ public class PDFActivity extends BaseActivity {
                                     // Must come after writeTo, because a closed document can no
                                     // longer be written.
                                     document.close();
-                                    MyUtils.share(PDFActivity.this, mUri);
+                                    MyUtils.share(PDFActivity.this, pdfPath);
                                 }
                             }
                         });

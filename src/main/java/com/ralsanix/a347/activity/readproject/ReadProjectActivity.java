@@ -134,7 +134,7 @@ public class ReadProjectActivity extends BaseActivity {
         gvProjects.setAdapter(readProjectsGVAdapter);
         gvProjects.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The position indexes projectDatas directly, which stays valid only while the
                 // adapter wraps this same list.
                 Project entity = projectDatas.get(position);
@@ -165,7 +165,7 @@ public class ReadProjectActivity extends BaseActivity {
         lvProjects.setAdapter(readProjectsLVAdapter);
         lvProjects.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Project entity = projectDatas.get(position);
                 if (ifChooseMode) {
                     entity.setIfChoose(!entity.isIfChoose());
