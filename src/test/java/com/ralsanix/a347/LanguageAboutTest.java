@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 12 and 13: the language switch, the About page and the web page it opens.
+ * The language switch, the About page and the web page it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageAboutTest {

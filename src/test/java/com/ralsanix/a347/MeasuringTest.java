@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4 and 8: live readings on the Home, Data and Graph pages (statistics, list, chart, batch
+ * Live readings on the Home, Data and Graph pages (statistics, list, chart, batch
  * and unit rules, Grubbs mean, vibrate / speak), and leaving a project (save or delete).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: the remarks page of MeasuringActivity (text, a held-button voice clip played back, one
+ * The remarks page of MeasuringActivity (text, a held-button voice clip played back, one
  * picture from the image selector) and that the notes survive leaving and reopening the project.
  */
 @RunWith(RobolectricTestRunner.class)

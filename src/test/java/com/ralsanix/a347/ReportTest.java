@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: the report (PDFActivity) of a stored project: its figures, the sections its report
+ * The report (PDFActivity) of a stored project: its figures, the sections its report
  * toggles leave in, and the share button writing a PDF file and offering it to other apps.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: saved projects (ReadProjectActivity): newest first as grid or list, search by name,
+ * Saved projects (ReadProjectActivity): newest first as grid or list, search by name,
  * open one, and in choose mode share exactly one or delete the chosen with all their rows.
  */
 @RunWith(RobolectricTestRunner.class)

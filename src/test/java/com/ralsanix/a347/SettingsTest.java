@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: project settings (SettingActivity): toggles, texts and logo stored as changed; limit
+ * Project settings (SettingActivity): toggles, texts and logo stored as changed; limit
  * input checked, sent to the meter and shown as the meter answers; reconnect; the new name on
  * the measuring screen after back.
  */

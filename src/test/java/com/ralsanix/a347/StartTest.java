@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the launcher applies the stored language and opens MainActivity, not connected.
+ * The launcher applies the stored language and opens MainActivity, not connected.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

@@ -42,11 +42,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2, 3, 5, 6 (and the Bluetooth parts of 9 and 10): the link to the meter stand-in through
- * the real activities and BluetoothClient, then MsgSet's framing and ByteUtil's byte order.
+ * The link to the meter stand-in through the real activities and BluetoothClient (connect, new
+ * project, settings frames, the Home pickers, reconnect from the project settings, reopening a
+ * saved project), then MsgSet's framing and ByteUtil's byte order.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BluetoothJobsTest {
+public class BluetoothTest {
     private MeterStandIn meter;
     private final List<Object> subscribers = new ArrayList<>();
 
@@ -67,7 +68,7 @@ public class BluetoothJobsTest {
         Flows.reset();
     }
 
-    // Job 2: scan lists only matching devices, no choice toasts, connect shows the connected look,
+    // Scan lists only matching devices, no choice toasts, connect shows the connected look,
     // a drop shows the disconnected look
     @Test
     public void connectsToTheListedMeterAndShowsADrop() {
@@ -87,8 +88,9 @@ public class BluetoothJobsTest {
         assertEquals(str(R.string.aty_device_disconnect_main), ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 3: no meter -> tips; the meter's answer -> three linked rows and MeasuringActivity;
-    // every unit code and error option mapped; a silent meter -> link dropped and tips after 5 s
+    // New project: no meter -> tips; the meter's answer -> three linked rows and
+    // MeasuringActivity; every unit code and error option mapped; a silent meter -> link dropped
+    // and tips after 5 s
     @Test
     public void newProjectStoresTheMeterSettingsOrAsksToConnect() {
         MainActivity alone = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -135,7 +137,7 @@ public class BluetoothJobsTest {
         assertEquals(7, db.getProjectDao().count());
     }
 
-    // Job 5: a repeated settings frame keeps the readings; a changed one is stored, clears them
+    // A repeated settings frame keeps the readings; a changed one is stored, clears them
     // and refreshes the Home labels
     @Test
     public void changedSettingsFrameOverwritesAndClears() {
@@ -168,7 +170,7 @@ public class BluetoothJobsTest {
         assertEquals(str(R.string.aty_direction4_home), text(m, R.id.tv_choose_direction_home_frt));
     }
 
-    // Job 6: each Home picker sends the command the meter applies (unit through MeasuringActivity's
+    // Each Home picker sends the command the meter applies (unit through MeasuringActivity's
     // picker, its list chosen by the material the meter reported); no meter -> toast, no picker
     @Test
     public void homePickersSendCommandsTheMeterApplies() {
@@ -196,7 +198,8 @@ public class BluetoothJobsTest {
         assertEquals(sent, meter.getPayloads().size());
     }
 
-    // Job 9's reconnect: SettingActivity's device list is fed by MeasuringActivity's callback
+    // Reconnect from the project settings: SettingActivity's device list is fed by
+    // MeasuringActivity's callback
     @Test
     public void settingsReconnectsAfterADrop() {
         MeasuringActivity m = measuring();
@@ -215,7 +218,7 @@ public class BluetoothJobsTest {
         assertTrue(meter.isConnected() && meter.isSubscribed());
     }
 
-    // Job 10's open: a saved project reopens with ifReSet and sends its stored settings (0xA0)
+    // A saved project reopens with ifReSet and sends its stored settings (0xA0)
     @Test
     public void openingASavedProjectSendsItsSettings() {
         ProjectSet set = measuring().thisProject.getProjectSet();
